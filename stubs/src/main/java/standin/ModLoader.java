@@ -28,19 +28,33 @@ import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
     private static final List<String> HOST_PACKAGES = List.of("net/", "com/mojang/", "standin/");
+    private static Object mod;
 
     private ModLoader() {
     }
 
     /**
      * Constructs the @Mod class, registers its event subscribers, fires the registers, loads its
-     * configs from gameDir/config and registers key mappings on a client. Returns the mod instance.
+     * configs from gameDir/config and registers key mappings on a client. A second call in the same
+     * JVM only loads the configs again, from the new gameDir. Returns the mod instance.
      */
     public static Object load(Path gameDir, Dist dist) throws Exception {
+        if (mod == null) {
+            construct(dist);
+        }
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
+            Path file = gameDir.resolve("config").resolve(config.getFileName());
+            Files.createDirectories(file.getParent());
+            ((ForgeConfigSpec) config.getSpec()).load(file);
+            System.out.println("[loader] config " + file);
+        }
+        return mod;
+    }
+
+    private static void construct(Dist dist) throws Exception {
         Host.dist = dist;
         bootstrap();
         List<Class<?>> classes = modClasses();
-        Object mod = null;
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) {
                 mod = type.getDeclaredConstructor().newInstance();
@@ -58,16 +72,9 @@ public final class ModLoader {
             }
         }
         modBus.post(new RegisterEvent());
-        for (ModConfig config : ModLoadingContext.get().getConfigs()) {
-            Path file = gameDir.resolve("config").resolve(config.getFileName());
-            Files.createDirectories(file.getParent());
-            ((ForgeConfigSpec) config.getSpec()).load(file);
-            System.out.println("[loader] config " + file);
-        }
         if (dist == Dist.CLIENT) {
             modBus.post(new RegisterKeyMappingsEvent());
         }
-        return mod;
     }
 
     /** Makes the vanilla registries hold their entries before anything looks an id up. */
