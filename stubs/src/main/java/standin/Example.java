@@ -33,7 +33,6 @@ public final class Example {
         ModLoader.load(gameDir, Dist.CLIENT);
         minecraft = Minecraft.create(640, 360);
         server = new MinecraftServer(gameDir.resolve("world"), dedicated);
-        Host.server = server;
         server.start();
         UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes());
         minecraft.joinWorld(new LocalPlayer(new ClientLevel(Level.f_46428_), id, "Dev"), new ClientLevel(Level.f_46428_));
@@ -86,6 +85,8 @@ public final class Example {
                 }
             }
         }
+        // The client runs its queued tasks every frame, not only on ticks.
+        minecraft.runAllTasks();
         showScreen();
         return true;
     }

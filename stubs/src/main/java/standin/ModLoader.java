@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -53,7 +54,7 @@ public final class ModLoader {
 
     private static void construct(Dist dist) throws Exception {
         Host.dist = dist;
-        bootstrap();
+        BuiltInRegistries.bootStrap();
         List<Class<?>> classes = modClasses();
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) {
@@ -74,14 +75,6 @@ public final class ModLoader {
         modBus.post(new RegisterEvent());
         if (dist == Dist.CLIENT) {
             modBus.post(new RegisterKeyMappingsEvent());
-        }
-    }
-
-    /** Makes the vanilla registries hold their entries before anything looks an id up. */
-    private static void bootstrap() throws ClassNotFoundException {
-        for (String name : List.of("net.minecraft.sounds.SoundEvents", "net.minecraft.world.level.block.Blocks",
-                "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType")) {
-            Class.forName(name);
         }
     }
 

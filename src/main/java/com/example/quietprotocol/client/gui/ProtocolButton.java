@@ -54,10 +54,10 @@ public final class ProtocolButton extends Button {
     @Override
     public void m_7435_(SoundManager soundManager) {
         // Silent while f_93623_ is false; otherwise a quiet, slightly high-pitched click replaces
-        // the parent's sound.
+        // the parent's sound. m_119755_ takes pitch before volume: pitch 1.08, volume 0.22.
         if (!this.f_93623_) {
             return;
         }
-        soundManager.m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12019_, 0.22F, 1.08F));
+        soundManager.m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12019_, 1.08F, 0.22F));
     }
 }

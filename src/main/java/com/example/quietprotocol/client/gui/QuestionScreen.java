@@ -56,7 +56,7 @@ public final class QuestionScreen extends Screen {
 
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.m_91106_() != null) {
-            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12497_, 0.08F, 0.55F));
+            minecraft.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12497_, 0.55F, 0.08F));
         }
 
         // Wrap width keeps a 56-pixel margin, clamped to 140..380; e.g. width 300 gives 244.

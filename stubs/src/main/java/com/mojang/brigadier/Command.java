@@ -1,0 +1,10 @@
+// Replacement for Brigadier (com.mojang.brigadier): what a command node runs, written from the mod's calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft 1.20.1 with Forge 47): a monster that patrols.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class PatrollingMonster extends Monster {
+    public PatrollingMonster(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+}
