@@ -6,6 +6,7 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -14,9 +15,27 @@ import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 
 public final class Example {
@@ -43,11 +62,17 @@ public final class Example {
 
     public static void main(String[] args) throws Exception {
         Example example = new Example(Path.of(args.length > 0 ? args[0] : "run"), false, true);
-        System.out.println("Ready: /<command>, console <command>, tick [n], click <button>, key <key>, screenshot <file.png>, quit");
+        System.out.println("Ready: /<command>, console <command>, tick [n], click <button>, key <key>, screenshot <file.png>, quit (README lists the world verbs)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
-        while ((line = in.readLine()) != null && example.handle(line.trim())) {
-            System.out.println("> ok");
+        while ((line = in.readLine()) != null) {
+            try {
+                if (!example.handle(line.trim())) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                Host.print("[error] bad input: " + e);
+            }
         }
         example.quit();
     }
@@ -77,6 +102,7 @@ public final class Example {
                 ImageIO.write(minecraft.render(0.0F), "png", Path.of(rest).toFile());
                 Host.print("[screen] saved " + rest);
             }
+            case "setblock", "tp", "time", "weather", "give", "spawn", "area", "do" -> world(words[0], rest.split("\\s+"));
             default -> {
                 if (line.startsWith("/")) {
                     server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
@@ -89,6 +115,95 @@ public final class Example {
         minecraft.runAllTasks();
         showScreen();
         return true;
+    }
+
+    /** The host's part of play: builds the world and does what the player does in the game. */
+    private void world(String verb, String[] a) {
+        ServerLevel level = player.m_284548_();
+        switch (verb) {
+            case "setblock" -> level.m_7731_(pos(a, 0), state(a[3]), 3);
+            case "tp" -> player.m_7678_(num(a, 0), num(a, 1), num(a, 2), a.length > 3 ? (float) num(a, 3) : player.m_146908_(), 0.0F);
+            case "time" -> level.setDayTime(Long.parseLong(a[0]));
+            case "weather" -> level.setThundering(a[0].equals("thunder"));
+            case "give" -> player.m_150109_().add(stack(a, 0));
+            case "spawn" -> {
+                Entity entity = BuiltInRegistries.ENTITY_TYPE.m_7745_(new ResourceLocation(a[0])).m_20615_(level);
+                entity.m_7678_(num(a, 1), num(a, 2), num(a, 3), 0.0F, 0.0F);
+                level.m_7967_(entity);
+                if (entity instanceof Mob mob) {
+                    mob.m_6710_(player);
+                }
+            }
+            case "area" -> {
+                ResourceLocation id = new ResourceLocation(a[1]);
+                if (a[0].equals("biome")) {
+                    level.setBiome(pos(a, 2), pos(a, 5), ResourceKey.create(Registries.BIOME, id));
+                } else {
+                    level.setStructure(pos(a, 2), pos(a, 5), ResourceKey.create(Registries.STRUCTURE, id));
+                }
+            }
+            default -> act(level, a);
+        }
+    }
+
+    private void act(ServerLevel level, String[] a) {
+        String[] b = Arrays.copyOfRange(a, 1, a.length);
+        switch (a[0]) {
+            case "craft" -> player.craft(stack(b, 0));
+            case "smelt" -> player.smelt(stack(b, 0));
+            case "eat" -> player.finishUsingItem(stack(b, 0));
+            case "pickup" -> {
+                ItemEntity item = new ItemEntity(level, player.m_20185_(), player.getY(), player.m_20189_(), stack(b, 0));
+                level.m_7967_(item);
+                player.pickUp(item);
+            }
+            case "place" -> player.placeBlock(pos(b, 0), state(b[3]));
+            case "break" -> player.breakBlock(pos(b, 0));
+            case "bucket" -> player.useBucket(new BlockHitResult(Vec3.m_82512_(pos(b, 0)), Direction.UP, pos(b, 0), false));
+            case "sleep" -> player.sleepInBed(pos(b, 0));
+            case "hurt" -> player.hurt(new DamageSource("generic", null, null), (float) num(b, 0));
+            case "die" -> player.die(new DamageSource("generic", null, null));
+            case "respawn" -> player.respawn();
+            case "kill" -> {
+                LivingEntity victim = (LivingEntity) BuiltInRegistries.ENTITY_TYPE.m_7745_(new ResourceLocation(b[0])).m_20615_(level);
+                victim.m_20219_(player.m_20182_());
+                level.m_7967_(victim);
+                victim.die(new DamageSource("player", player, player));
+            }
+            case "dimension" -> player.changeDimension(server.m_129880_(ResourceKey.create(Registries.DIMENSION, new ResourceLocation(b[0]))));
+            default -> Host.print("[error] unknown action: " + a[0]);
+        }
+    }
+
+    private static BlockPos pos(String[] a, int from) {
+        return BlockPos.m_274561_(num(a, from), num(a, from + 1), num(a, from + 2));
+    }
+
+    private static double num(String[] a, int index) {
+        return Double.parseDouble(a[index]);
+    }
+
+    private static ItemStack stack(String[] a, int from) {
+        Item item = BuiltInRegistries.ITEM.m_7745_(new ResourceLocation(a[from]));
+        return new ItemStack(item, a.length > from + 1 ? Integer.parseInt(a[from + 1]) : 1);
+    }
+
+    /** A block state written as id[name=value,...]. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState state(String text) {
+        String[] parts = text.split("[\\[\\],]");
+        BlockState state = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(parts[0])).m_49966_();
+        for (int i = 1; i < parts.length; i++) {
+            String[] pair = parts[i].split("=");
+            for (Property property : state.getValues().keySet()) {
+                for (Object value : property.getPossibleValues()) {
+                    if (property.getName().equals(pair[0]) && property.getName((Comparable) value).equals(pair[1])) {
+                        state = state.m_61124_(property, (Comparable) value);
+                    }
+                }
+            }
+        }
+        return state;
     }
 
     /** Advances server and client together, at 20 ticks a second when paced. */

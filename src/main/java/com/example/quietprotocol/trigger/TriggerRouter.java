@@ -36,6 +36,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -269,8 +270,10 @@ public final class TriggerRouter {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        // An empty result stack means no fill happened, so it does not count.
-        if (!event.getFilledBucket().m_41619_()) {
+        // Forge posts this before the bucket is filled, so no filled stack is set yet: an empty
+        // bucket aimed at a fluid is a fill.
+        if (event.getEmptyBucket().m_150930_(Items.f_42446_) && event.getTarget() instanceof BlockHitResult hit
+                && !event.getLevel().m_8055_(hit.m_82425_()).m_60819_().m_76178_()) {
             QuestionManager.handleTrigger(player, "first_bucket_filled");
         }
     }

@@ -152,7 +152,7 @@ public class ServerPlayer extends Player {
     public boolean useBucket(HitResult target) {
         Inventory inventory = m_150109_();
         int slot = 0;
-        while (slot < 36 && !inventory.f_35974_.get(slot).m_150930_(Items.BUCKET)) {
+        while (slot < 36 && !inventory.f_35974_.get(slot).m_150930_(Items.f_42446_)) {
             slot++;
         }
         if (slot == 36) {
@@ -168,11 +168,11 @@ public class ServerPlayer extends Player {
             if (!(target instanceof BlockHitResult hit) || hit.m_6662_() != HitResult.Type.BLOCK) {
                 return false;
             }
-            FluidState fluid = m_9236_().m_8055_(hit.getBlockPos()).m_60819_();
+            FluidState fluid = m_9236_().m_8055_(hit.m_82425_()).m_60819_();
             if (fluid.m_76178_()) {
                 return false;
             }
-            m_9236_().m_7731_(hit.getBlockPos(), Blocks.f_50016_.m_49966_(), 3);
+            m_9236_().m_7731_(hit.m_82425_(), Blocks.f_50016_.m_49966_(), 3);
             filled = new ItemStack(fluid.getBucket());
         }
         bucket.shrink(1);

@@ -73,7 +73,7 @@ public final class Items {
     public static final Item f_42437_ = reg("enchanted_golden_apple", new Item(true));
     public static final Item BREAD = reg("bread", new Item(true));
     public static final Item OAK_LOG = reg("oak_log", new Item(false, ItemTags.f_13182_));
-    public static final Item BUCKET = reg("bucket");
+    public static final Item f_42446_ = reg("bucket");
     public static final Item WATER_BUCKET = reg("water_bucket");
 
     private Items() {

@@ -27,7 +27,8 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, blockPos, false);
     }
 
-    public BlockPos getBlockPos() {
+    /** getBlockPos: the block that was hit. */
+    public BlockPos m_82425_() {
         return blockPos;
     }
 

@@ -17,6 +17,10 @@ public abstract class StateHolder<O, S> {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
+    public Map<Property<?>, Comparable<?>> getValues() {
+        return values;
+    }
+
     /** A state of the same owner with these values. */
     protected abstract S create(Map<Property<?>, Comparable<?>> values);
 
