@@ -57,6 +57,7 @@ public final class Example {
         minecraft.joinWorld(new LocalPlayer(new ClientLevel(Level.f_46428_), id, "Dev"), new ClientLevel(Level.f_46428_));
         player = server.login("Dev", id);
         player.setPermissionLevel(2);
+        minecraft.runAllTasks();
         showScreen();
     }
 

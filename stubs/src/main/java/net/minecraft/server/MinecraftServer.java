@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft 1.20.1 with Forge 47): the integrated or dedicated server on a world folder.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,6 +13,8 @@ import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -35,6 +39,21 @@ public class MinecraftServer {
         this.dedicated = dedicated;
         for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
             levels.put(key, new ServerLevel(this, key));
+        }
+        // As Minecraft does, the world's time comes back from level.dat on the next start.
+        CompoundTag data = readLevelDat().m_128469_("Data");
+        levels.values().forEach(level -> {
+            level.setGameTime(data.m_128454_("Time"));
+            level.setDayTime(data.m_128454_("DayTime"));
+        });
+    }
+
+    private CompoundTag readLevelDat() {
+        try {
+            CompoundTag root = NbtIo.read(worldDir.resolve("level.dat"));
+            return root == null ? new CompoundTag() : root;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -122,8 +141,18 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Writes every level's dirty saved data. */
+    /** Writes every level's dirty saved data, and the world's time to level.dat. */
     public void saveAll() {
         levels.values().forEach(level -> level.m_8895_().save());
+        CompoundTag data = new CompoundTag();
+        data.m_128356_("Time", m_129783_().m_46467_());
+        data.m_128356_("DayTime", m_129783_().m_46468_());
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Data", data);
+        try {
+            NbtIo.write(root, worldDir.resolve("level.dat"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -28,6 +29,7 @@ import net.minecraftforge.event.entity.player.FillBucketEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import standin.Host;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -73,6 +75,16 @@ public class ServerPlayer extends Player {
     /** sendSystemMessage: a chat line on this player's client. */
     public void m_213846_(Component message) {
         m_5661_(message, false);
+    }
+
+    /** addEffect: the client is sent the new effect, shown on its HUD (printed). */
+    @Override
+    public boolean m_7292_(MobEffectInstance effect) {
+        boolean added = super.m_7292_(effect);
+        if (added) {
+            Host.print("[world] effect " + effect + " on " + m_5446_().getString());
+        }
+        return added;
     }
 
     /** Alive again at the respawn position or world spawn, in the overworld. */
