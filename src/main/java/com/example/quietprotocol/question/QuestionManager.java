@@ -78,9 +78,9 @@ public final class QuestionManager {
         autoEscalateFromProgress(player, data, state);
 
         // Fires once per player. The early return skips this tick's resend and queue handling,
-        // which then run on a later tick.
-        if (!state.hasCompletedTrigger("first_long_session") && state.totalObservedTicks() >= QuietProtocolConfig.longSessionTicks()) {
-            handleTrigger(player, "first_long_session");
+        // which then run on a later tick; a refused trigger (automatic triggers off) goes on.
+        if (!state.hasCompletedTrigger("first_long_session") && state.totalObservedTicks() >= QuietProtocolConfig.longSessionTicks()
+                && handleTrigger(player, "first_long_session")) {
             return;
         }
 
