@@ -59,10 +59,8 @@ class QuestionFlowTest {
     void questionGoesToTheScreenAndItsAnswerComesBack() throws Exception {
         // 40 ticks = 2000 ms on the server's wall clock; unpaced ticks pass far sooner.
         Example s = start("w", false, "[quiet_protocol.question_screen]\nquestionButtonDelayTicks = 40\n");
-        // Login queued and opened first_join_world's question; the client opens it on its thread.
+        // Login queued and opened first_join_world's question; the client opened it on its thread.
         assertEquals(FIRST, state(s).activeQuestionId());
-        assertNull(s.minecraft.f_91080_);
-        s.handle("tick");
         assertEquals(FIRST, shownId(s));
         assertTrue(Host.LOG.contains("[sound] minecraft:ui.toast.in master volume 0.08 pitch 0.55"));
         String shown = s.minecraft.describeScreen();
@@ -70,7 +68,7 @@ class QuestionFlowTest {
         assertTrue(shown.contains("[screen] buttons: [Yes (inactive)] [No (inactive)]"), shown);
 
         // The buttons unlock after the delay in client ticks, not before.
-        s.tick(38);
+        s.tick(39);
         assertFalse(s.minecraft.click("Yes"));
         s.tick(1);
         assertTrue(s.minecraft.describeScreen().contains("buttons: [Yes] [No]"));
