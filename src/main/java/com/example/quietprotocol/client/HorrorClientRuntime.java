@@ -272,7 +272,7 @@ public final class HorrorClientRuntime {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         guiGraphics.m_280246_(1.0f, 1.0f, 1.0f, alpha);
-        guiGraphics.m_280398_(texture.location(), x, y, 0, 0.0f, 0.0f, drawWidth, drawHeight, texture.width(), texture.height());
+        guiGraphics.m_280411_(texture.location(), x, y, drawWidth, drawHeight, 0.0f, 0.0f, texture.width(), texture.height(), texture.width(), texture.height());
         // Reset the tint, or later GUI draws would inherit this alpha.
         guiGraphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.disableBlend();

@@ -281,7 +281,8 @@ class HorrorEventsTest {
         assertNull(s.player.getEffect(MobEffects.f_216964_));
 
         // jumpscare: not below jumpscareMinimumStageLevel 3; then the scream, darkness and the
-        // face over the whole screen (sky and grass alike under it).
+        // whole face scaled over the screen (sky and grass alike under it): the test faces in
+        // src/test/resources are red with a green middle, and the middle shows at the centre.
         s.handle("/qpdebug set_level 2");
         assertFalse(fire(s, "jumpscare"));
         s.handle("/qpdebug set_level 3");
@@ -290,7 +291,10 @@ class HorrorEventsTest {
         assertTrue(logged(log, "[sound] quietprotocol:jumpscare_scream at 0.5 -62.4 0.5 master volume 0.92 pitch "));
         assertEquals(42, s.player.getEffect(MobEffects.f_216964_).getDuration());
         s.tick(3);
-        assertTrue(skyToGrass(s.minecraft.render(0.0F)) < 4.0);
+        img = s.minecraft.render(0.0F);
+        assertTrue(skyToGrass(img) < 4.0);
+        int centre = img.getRGB(320, 180);
+        assertTrue((centre >> 8 & 0xFF) > (centre >> 16 & 0xFF) + 40, "green middle of the face: " + Integer.toHexString(centre));
         assertFalse(logged(log, "[error]"), "its texture loaded");
         s.tick(30);
 

@@ -85,17 +85,17 @@ public class GuiGraphics {
     }
 
     /**
-     * blit: the region (u, v, width, height) of a texture of texWidth x texHeight into the rectangle
-     * (x, y, width, height); the image is read from the classpath asset and scaled to those units.
+     * blit: the region (u, v, uWidth, vHeight) of a texture of texWidth x texHeight scaled into the
+     * rectangle (x, y, width, height); the image is read from the classpath asset and scaled to those units.
      */
-    public void m_280398_(ResourceLocation texture, int x, int y, int blitOffset, float u, float v, int width, int height, int texWidth, int texHeight) {
+    public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {
         BufferedImage tex = TEXTURES.computeIfAbsent(texture.toString(), GuiGraphics::load);
         double sx = (double) tex.getWidth() / texWidth;
         double sy = (double) tex.getHeight() / texHeight;
         Composite old = this.graphics.getComposite();
         this.graphics.setComposite(RenderSystem.composite(this.alpha));
         this.graphics.drawImage(tex, x, y, x + width, y + height, (int) Math.round(u * sx), (int) Math.round(v * sy),
-            (int) Math.round((u + width) * sx), (int) Math.round((v + height) * sy), null);
+            (int) Math.round((u + uWidth) * sx), (int) Math.round((v + vHeight) * sy), null);
         this.graphics.setComposite(old);
     }
 
