@@ -221,7 +221,7 @@ public final class Example {
     }
 
     public void quit() {
-        server.saveAll();
+        server.stop();
         Host.print("[world] saved");
     }
 

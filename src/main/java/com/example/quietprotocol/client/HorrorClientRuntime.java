@@ -291,8 +291,12 @@ public final class HorrorClientRuntime {
         int none = 0x00000000;
         guiGraphics.m_280024_(0, 0, width, depth, edge, none);
         guiGraphics.m_280024_(0, height - depth, width, height, none, edge);
-        guiGraphics.m_280024_(0, 0, depth, height, edge, none);
-        guiGraphics.m_280024_(width - depth, 0, width, height, none, edge);
+        // The gradient fill is vertical only, so the side bands fade inward one column at a time.
+        for (int i = 0; i < depth; i++) {
+            int column = (edgeA * (depth - i) / depth) << 24;
+            guiGraphics.m_280509_(i, 0, i + 1, height, column);
+            guiGraphics.m_280509_(width - 1 - i, 0, width - i, height, column);
+        }
     }
 
     // Deterministic pseudo-random value in roughly [-1, 1].

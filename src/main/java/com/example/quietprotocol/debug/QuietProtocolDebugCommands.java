@@ -155,8 +155,8 @@ public final class QuietProtocolDebugCommands {
     }
 
     private static int openQuestion(ServerPlayer player, String questionId) {
-        // An unknown id throws instead of returning 0. This differs from openStage and openRandom,
-        // which reply with a "none" message.
+        // An unknown id, or a once-only question already answered, throws instead of returning 0.
+        // This differs from openStage and openRandom, which reply with a "none" message.
         if (!QuestionManager.forceOpenQuestion(player, questionId)) {
             throw new IllegalArgumentException("Unknown question id: " + questionId);
         }

@@ -156,10 +156,10 @@ public final class ProtocolSignManager {
 			var signs = entry.getValue();
 			var signIterator = signs.iterator();
 			// Durations differ, so insertion order is not expiry order and the whole deque is
-			// scanned.
+			// scanned. An expired sign in an unloaded chunk stays tracked until the chunk loads.
 			while (signIterator.hasNext()) {
 				var sign = signIterator.next();
-				if (level.m_46467_() < sign.expiresAtGameTime()) {
+				if (level.m_46467_() < sign.expiresAtGameTime() || !level.m_46749_(sign.pos())) {
 					continue;
 				}
 				discardIfOwned(level, sign);

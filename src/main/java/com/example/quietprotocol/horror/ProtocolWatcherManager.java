@@ -67,7 +67,7 @@ public final class ProtocolWatcherManager {
 			return false;
 		}
 		// Tracked by UUID, so each tick looks the entity up again and notices when it is gone.
-		track(level, new ActiveWatcher(watcher.m_20148_(), player.m_20148_(), level.m_46467_() + Math.max(20, durationTicks)));
+		track(level, new ActiveWatcher(watcher.m_20148_(), player.m_20148_(), spawnPos, level.m_46467_() + Math.max(20, durationTicks)));
 		return true;
 	}
 
@@ -90,6 +90,10 @@ public final class ProtocolWatcherManager {
 				var active = watcherIterator.next();
 				var entity = level.m_8791_(active.entityId());
 				var watchedPlayer = server.m_6846_().m_11259_(active.playerId());
+				// An unloaded watcher is saved with its chunk, so it stays tracked until it loads.
+				if (entity == null && !level.m_46749_(active.pos())) {
+					continue;
+				}
 				// A missing or different entity, an absent player, or a player in another
 				// dimension ends the watch. Whatever entity was found is discarded.
 				if (!(entity instanceof WitherSkeleton skeleton) || watchedPlayer == null || watchedPlayer.m_284548_() != level) {
@@ -114,6 +118,23 @@ public final class ProtocolWatcherManager {
 				levelIterator.remove();
 			}
 		}
+	}
+
+	/**
+	 * Tracking lives only in memory, so every loaded watcher is discarded before the server saves
+	 * and stops.
+	 */
+	public static void discardAll(MinecraftServer server) {
+		ACTIVE_WATCHERS.forEach((key, watchers) -> {
+			var level = server.m_129880_(key);
+			for (var active : watchers) {
+				var entity = level == null ? null : level.m_8791_(active.entityId());
+				if (entity != null) {
+					entity.m_146870_();
+				}
+			}
+		});
+		ACTIVE_WATCHERS.clear();
 	}
 
 	private static void track(ServerLevel level, ActiveWatcher watcher) {
@@ -187,6 +208,6 @@ public final class ProtocolWatcherManager {
 		return (float) (Mth.m_14136_(dz, dx) * (180.0F / Math.PI)) - 90.0F;
 	}
 
-	private record ActiveWatcher(UUID entityId, UUID playerId, long expiresAtGameTime) {
+	private record ActiveWatcher(UUID entityId, UUID playerId, BlockPos pos, long expiresAtGameTime) {
 	}
 }

@@ -177,6 +177,10 @@ public final class QuestionManager {
 
         QuestionSavedData data = getData(player);
         QuestionSavedData.ProtocolPlayerState state = data.getOrCreate(player);
+        // An answered once-only question never opens, so nothing is displaced for it.
+        if (entry.onceOnly() && state.hasAnsweredQuestion(entry.id())) {
+            return false;
+        }
         // A displaced active question goes to the front of the queue so it is asked next.
         if (state.activeQuestionId() != null && !questionId.equals(state.activeQuestionId())) {
             state.queueQuestionFirst(state.activeQuestionId());

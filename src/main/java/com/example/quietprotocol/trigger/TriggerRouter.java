@@ -46,6 +46,7 @@ import net.minecraftforge.event.entity.player.FillBucketEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -106,6 +107,11 @@ public final class TriggerRouter {
         }
         ProtocolSignManager.tick(event.getServer());
         ProtocolWatcherManager.tick(event.getServer());
+    }
+
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        ProtocolWatcherManager.discardAll(event.getServer());
     }
 
     @SubscribeEvent

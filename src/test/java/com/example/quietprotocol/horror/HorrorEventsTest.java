@@ -253,7 +253,11 @@ class HorrorEventsTest {
         s.handle("/qpdebug set_level 2");
         assertTrue(fire(s, "visual_distortion"));
         s.tick(19);
-        assertTrue(brightness(s.minecraft.render(0.0F).getRGB(320, 90)) < brightness(SKY) - 60);
+        BufferedImage dim = s.minecraft.render(0.0F);
+        assertTrue(brightness(dim.getRGB(320, 90)) < brightness(SKY) - 60);
+        // The vignette's side bands darken towards the screen's edges.
+        assertTrue(brightness(dim.getRGB(1, 90)) < brightness(dim.getRGB(40, 90)) - 20
+                && brightness(dim.getRGB(638, 90)) < brightness(dim.getRGB(599, 90)) - 20);
         s.tick(19);
         assertEquals(SKY, s.minecraft.render(0.0F).getRGB(320, 90));
 
@@ -440,9 +444,14 @@ class HorrorEventsTest {
         s.tick(1);
         assertTrue(third.isRemoved(), "gone when the player left");
 
-        // Walled in: no spot is in sight, no watcher.
         s.handle("do dimension minecraft:overworld");
         s.handle("tp 0.5 64 0.5");
+        assertTrue(fire(s, "distant_watcher"));
+        WitherSkeleton fourth = near(s, WitherSkeleton.class).get(0);
+        s.quit();
+        assertTrue(fourth.isRemoved(), "gone before the world is saved");
+
+        // Walled in: no spot is in sight, no watcher.
         for (int y = 64; y <= 66; y++) {
             for (int i = -2; i <= 2; i++) {
                 for (int[] p : new int[][] {{i, -2}, {i, 2}, {-2, i}, {2, i}}) {

@@ -24,6 +24,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import standin.Host;
 
 public class MinecraftServer {
@@ -139,6 +140,12 @@ public class MinecraftServer {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Stopping: mods are told first, then the world is saved. */
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        saveAll();
     }
 
     /** Writes every level's dirty saved data, and the world's time to level.dat. */

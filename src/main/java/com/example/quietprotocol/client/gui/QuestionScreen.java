@@ -113,8 +113,12 @@ public final class QuestionScreen extends Screen {
         int none = 0x00000000;
         guiGraphics.m_280024_(0, 0, this.f_96543_, depth, edge, none);
         guiGraphics.m_280024_(0, this.f_96544_ - depth, this.f_96543_, this.f_96544_, none, edge);
-        guiGraphics.m_280024_(0, 0, depth, this.f_96544_, edge, none);
-        guiGraphics.m_280024_(this.f_96543_ - depth, 0, this.f_96543_, this.f_96544_, none, edge);
+        // The gradient fill is vertical only, so the side strips fade inward one column at a time.
+        for (int i = 0; i < depth; i++) {
+            int column = ((edge >>> 24) * (depth - i) / depth) << 24;
+            guiGraphics.m_280509_(i, 0, i + 1, this.f_96544_, column);
+            guiGraphics.m_280509_(this.f_96543_ - 1 - i, 0, this.f_96543_ - i, this.f_96544_, column);
+        }
     }
 
     private void renderStaticFlicker(GuiGraphics guiGraphics, float t) {
