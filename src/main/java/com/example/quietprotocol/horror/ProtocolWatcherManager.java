@@ -89,11 +89,11 @@ public final class ProtocolWatcherManager {
 			while (watcherIterator.hasNext()) {
 				var active = watcherIterator.next();
 				var entity = level.m_8791_(active.entityId());
-				var watchedPlayer = server.m_6846_().m_11259_(active.playerId());
 				// An unloaded watcher is saved with its chunk, so it stays tracked until it loads.
 				if (entity == null && !level.m_46749_(active.pos())) {
 					continue;
 				}
+				var watchedPlayer = server.m_6846_().m_11259_(active.playerId());
 				// A missing or different entity, an absent player, or a player in another
 				// dimension ends the watch. Whatever entity was found is discarded.
 				if (!(entity instanceof WitherSkeleton skeleton) || watchedPlayer == null || watchedPlayer.m_284548_() != level) {
