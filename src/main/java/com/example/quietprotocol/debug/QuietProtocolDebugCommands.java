@@ -115,12 +115,12 @@ public final class QuietProtocolDebugCommands {
      */
     private static int status(ServerPlayer player) {
         QuestionSavedData.ProtocolPlayerState state = QuestionManager.getState(player);
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.level", new Object[]{state.horrorLevel()}));
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.stage", new Object[]{Component.m_237115_(state.stage().translationKey())}));
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.answered", new Object[]{state.answeredCount()}));
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.recent_triggers", new Object[]{formatList(state.recentTriggers())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.level", state.horrorLevel()));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.stage", Component.m_237115_(state.stage().translationKey())));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.answered", state.answeredCount()));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.recent_triggers", formatList(state.recentTriggers())));
         // A null last-asked id shows the shared "none" text instead of the word null.
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.last_asked", new Object[]{state.lastAskedQuestionId() == null ? Component.m_237115_("quiet_protocol.command.none") : Component.m_237113_(state.lastAskedQuestionId())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.status.last_asked", state.lastAskedQuestionId() == null ? Component.m_237115_("quiet_protocol.command.none") : Component.m_237113_(state.lastAskedQuestionId())));
         return 1;
     }
 
@@ -133,7 +133,7 @@ public final class QuietProtocolDebugCommands {
         for (QuestionStage stage : QuestionRepository.orderedStages()) {
             // A stage with no questions still gets a line, with an empty id list.
             String ids = QuestionRepository.byStage(stage).stream().map(QuestionEntry::id).collect(Collectors.joining(", "));
-            source.m_288197_(() -> Component.m_237110_("quiet_protocol.command.list.stage_line", new Object[]{Component.m_237115_(stage.translationKey()), ids}), false);
+            source.m_288197_(() -> Component.m_237110_("quiet_protocol.command.list.stage_line", Component.m_237115_(stage.translationKey()), ids), false);
         }
         return 1;
     }
@@ -144,11 +144,11 @@ public final class QuietProtocolDebugCommands {
      */
     private static int listStage(ServerPlayer player, QuestionStage stage) {
         QuestionSavedData.ProtocolPlayerState state = QuestionManager.getState(player);
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.list.stage_header", new Object[]{Component.m_237115_(stage.translationKey())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.list.stage_header", Component.m_237115_(stage.translationKey())));
         for (QuestionEntry entry : QuestionRepository.byStage(stage)) {
             player.m_213846_(Component.m_237110_(
                 "quiet_protocol.command.list.question_line",
-                new Object[]{entry.id(), entry.primaryTrigger(), state.hasAskedQuestion(entry.id()) ? Component.m_237115_("quiet_protocol.command.yes") : Component.m_237115_("quiet_protocol.command.no")}
+                entry.id(), entry.primaryTrigger(), state.hasAskedQuestion(entry.id()) ? Component.m_237115_("quiet_protocol.command.yes") : Component.m_237115_("quiet_protocol.command.no")
             ));
         }
         return 1;
@@ -160,7 +160,7 @@ public final class QuietProtocolDebugCommands {
         if (!QuestionManager.forceOpenQuestion(player, questionId)) {
             throw new IllegalArgumentException("Unknown question id: " + questionId);
         }
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.open.success", new Object[]{questionId}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.open.success", questionId));
         return 1;
     }
 
@@ -168,10 +168,10 @@ public final class QuietProtocolDebugCommands {
         // A return of 0 means no question was opened for that stage. The result count reflects
         // this, and no exception is thrown.
         if (!QuestionManager.forceOpenStage(player, stage)) {
-            player.m_213846_(Component.m_237110_("quiet_protocol.command.open_stage.none", new Object[]{Component.m_237115_(stage.translationKey())}));
+            player.m_213846_(Component.m_237110_("quiet_protocol.command.open_stage.none", Component.m_237115_(stage.translationKey())));
             return 0;
         }
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.open_stage.success", new Object[]{Component.m_237115_(stage.translationKey())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.open_stage.success", Component.m_237115_(stage.translationKey())));
         return 1;
     }
 
@@ -193,7 +193,7 @@ public final class QuietProtocolDebugCommands {
         // State is read back after the write so the reply shows the stored level and the stage
         // that goes with it.
         QuestionSavedData.ProtocolPlayerState state = QuestionManager.getState(player);
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.set_level", new Object[]{state.horrorLevel(), Component.m_237115_(state.stage().translationKey())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.set_level", state.horrorLevel(), Component.m_237115_(state.stage().translationKey())));
         return 1;
     }
 
@@ -206,7 +206,7 @@ public final class QuietProtocolDebugCommands {
         }
 
         QuestionSavedData.ProtocolPlayerState state = QuestionManager.getState(player);
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.next_level.success", new Object[]{state.horrorLevel(), Component.m_237115_(state.stage().translationKey())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.next_level.success", state.horrorLevel(), Component.m_237115_(state.stage().translationKey())));
         return 1;
     }
 
@@ -214,7 +214,7 @@ public final class QuietProtocolDebugCommands {
         // The success reply is sent whatever handleTrigger does with the key, even when the key
         // matches no question.
         QuestionManager.handleTrigger(player, triggerKey, true);
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.fire.success", new Object[]{triggerKey}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.fire.success", triggerKey));
         return 1;
     }
 
@@ -229,7 +229,7 @@ public final class QuietProtocolDebugCommands {
             player.m_213846_(Component.m_237115_("quiet_protocol.command.none"));
         } else {
             for (QuestionSavedData.AnswerRecord record : state.answerHistory()) {
-                player.m_213846_(Component.m_237110_("quiet_protocol.command.history.answer_line", new Object[]{record.questionId(), record.yes() ? Component.m_237115_("quiet_protocol.command.yes") : Component.m_237115_("quiet_protocol.command.no")}));
+                player.m_213846_(Component.m_237110_("quiet_protocol.command.history.answer_line", record.questionId(), record.yes() ? Component.m_237115_("quiet_protocol.command.yes") : Component.m_237115_("quiet_protocol.command.no")));
             }
         }
 
@@ -238,7 +238,7 @@ public final class QuietProtocolDebugCommands {
             player.m_213846_(Component.m_237115_("quiet_protocol.command.none"));
         } else {
             for (String questionId : state.recentQuestions()) {
-                player.m_213846_(Component.m_237110_("quiet_protocol.command.history.question_line", new Object[]{questionId}));
+                player.m_213846_(Component.m_237110_("quiet_protocol.command.history.question_line", questionId));
             }
         }
         return 1;
@@ -275,9 +275,9 @@ public final class QuietProtocolDebugCommands {
         long next = state.nextHorrorEventGameTime();
         // -1 when no event is scheduled, otherwise the remaining ticks (never negative)
         long remaining = next <= 0L ? -1L : Math.max(0L, next - now);
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.status.next", new Object[]{remaining < 0L ? Component.m_237115_("quiet_protocol.command.none") : Component.m_237113_(Long.toString(remaining))}));
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.status.last", new Object[]{state.lastHorrorEventId() == null ? Component.m_237115_("quiet_protocol.command.none") : Component.m_237113_(state.lastHorrorEventId())}));
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.status.recent", new Object[]{formatList(state.recentHorrorEvents())}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.status.next", remaining < 0L ? Component.m_237115_("quiet_protocol.command.none") : Component.m_237113_(Long.toString(remaining))));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.status.last", state.lastHorrorEventId() == null ? Component.m_237115_("quiet_protocol.command.none") : Component.m_237113_(state.lastHorrorEventId())));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.status.recent", formatList(state.recentHorrorEvents())));
         return 1;
     }
 
@@ -285,7 +285,7 @@ public final class QuietProtocolDebugCommands {
         player.m_213846_(Component.m_237115_("quiet_protocol.command.event.list.header"));
         // The ids are joined straight into one line. There is no "none" fallback, unlike
         // formatList.
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.list.ids", new Object[]{Component.m_237113_(String.join(", ", HorrorEventRepository.allIds()))}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.list.ids", Component.m_237113_(String.join(", ", HorrorEventRepository.allIds()))));
         return 1;
     }
 
@@ -294,7 +294,7 @@ public final class QuietProtocolDebugCommands {
         if (!HorrorEventManager.forceEvent(player, eventId)) {
             throw new IllegalArgumentException("Unknown event id: " + eventId);
         }
-        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.fire.success", new Object[]{eventId}));
+        player.m_213846_(Component.m_237110_("quiet_protocol.command.event.fire.success", eventId));
         return 1;
     }
 
