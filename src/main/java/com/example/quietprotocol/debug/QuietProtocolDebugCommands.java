@@ -1,5 +1,6 @@
 package com.example.quietprotocol.debug;
 
+import com.example.quietprotocol.QuietProtocolMod;
 import com.example.quietprotocol.data.QuestionSavedData;
 import com.example.quietprotocol.horror.HorrorEventManager;
 import com.example.quietprotocol.horror.HorrorEventRepository;
@@ -28,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
  * Subscribes on the FORGE bus, which is where RegisterCommandsEvent is posted; on the mod bus
  * onRegisterCommands would never run.
  */
-@Mod.EventBusSubscriber(modid = "quietprotocol", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = QuietProtocolMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class QuietProtocolDebugCommands {
     /**
      * Suggests lowercase stage names. QuestionStage.fromName in parseStage must accept these exact

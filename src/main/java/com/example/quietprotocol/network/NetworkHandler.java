@@ -1,5 +1,7 @@
 package com.example.quietprotocol.network;
 
+import com.example.quietprotocol.QuietProtocolMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -11,7 +13,7 @@ public final class NetworkHandler {
      */
     private static final String PROTOCOL_VERSION = "2";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("quietprotocol", "main"),
+            new ResourceLocation(QuietProtocolMod.MODID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

@@ -1,5 +1,7 @@
 package com.example.quietprotocol.sound;
 
+import com.example.quietprotocol.QuietProtocolMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -9,10 +11,10 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class QuietProtocolSoundEvents {
     public static final ResourceLocation JUMPSCARE_SCREAM_ID =
-            new ResourceLocation("quietprotocol", "jumpscare_scream");
+            new ResourceLocation(QuietProtocolMod.MODID, "jumpscare_scream");
 
     private static final DeferredRegister<SoundEvent> SOUND_EVENTS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "quietprotocol");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, QuietProtocolMod.MODID);
 
     /**
      * The supplier runs only after register() attaches this register to the mod bus, so the value

@@ -113,7 +113,7 @@ public final class PlayerContextTracker {
         return placement;
     }
 
-    private static String keyOf(net.minecraft.world.level.block.Block block) {
+    private static String keyOf(Block block) {
         ResourceLocation key = BuiltInRegistries.f_256975_.m_7981_(block);
         return key == null ? "" : key.toString();
     }

@@ -1,5 +1,6 @@
 package com.example.quietprotocol.trigger;
 
+import com.example.quietprotocol.QuietProtocolMod;
 import com.example.quietprotocol.config.QuietProtocolConfig;
 import com.example.quietprotocol.data.QuestionSavedData;
 import com.example.quietprotocol.horror.HorrorEventManager;
@@ -53,7 +54,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Registered on the Forge event bus, so every handler here must stay static.
  */
-@Mod.EventBusSubscriber(modid = "quietprotocol", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = QuietProtocolMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class TriggerRouter {
     /**
      * Never instantiated; holds static handlers only.
