@@ -49,8 +49,8 @@ public final class QuietProtocolConfig {
 
     static {
         ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
-        // Each push must be matched by a pop before build(): question_screen closes at 288,
-        // horror_events at 362, quiet_protocol at 363. The result is paths like
+        // Each push must be matched by a pop before build(): question_screen, then horror_events,
+        // then quiet_protocol. The result is paths like
         // quiet_protocol.horror_events.jumpscareCooldownTicks.
         builder.push("quiet_protocol");
 
