@@ -79,8 +79,8 @@ public final class QuestionManager {
 
         // Fires once per player. The early return skips this tick's resend and queue handling,
         // which then run on a later tick; a refused trigger (automatic triggers off) goes on.
-        if (!state.hasCompletedTrigger("first_long_session") && state.totalObservedTicks() >= QuietProtocolConfig.longSessionTicks()
-                && handleTrigger(player, "first_long_session")) {
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_LONG_SESSION) && state.totalObservedTicks() >= QuietProtocolConfig.longSessionTicks()
+                && handleTrigger(player, QuestionTriggerKeys.FIRST_LONG_SESSION)) {
             return;
         }
 
@@ -481,11 +481,11 @@ public final class QuestionManager {
 
         // The level is already stored, so the nested recordTrigger calls see it and their own
         // promoteLevel returns early at the clampedLevel <= oldLevel check.
-        if (oldLevel < 4 && clampedLevel >= 4 && !state.hasCompletedTrigger("first_stage_four_threshold")) {
-            recordTrigger(player, data, state, "first_stage_four_threshold", true);
+        if (oldLevel < 4 && clampedLevel >= 4 && !state.hasCompletedTrigger(QuestionTriggerKeys.STAGE_FOUR_THRESHOLD)) {
+            recordTrigger(player, data, state, QuestionTriggerKeys.STAGE_FOUR_THRESHOLD, true);
         }
-        if (oldLevel < 5 && clampedLevel >= 5 && !state.hasCompletedTrigger("final_release_threshold")) {
-            recordTrigger(player, data, state, "final_release_threshold", true);
+        if (oldLevel < 5 && clampedLevel >= 5 && !state.hasCompletedTrigger(QuestionTriggerKeys.FINAL_RELEASE_THRESHOLD)) {
+            recordTrigger(player, data, state, QuestionTriggerKeys.FINAL_RELEASE_THRESHOLD, true);
         }
     }
 
@@ -565,23 +565,23 @@ public final class QuestionManager {
 
     private static boolean isMajorDangerTrigger(String triggerKey) {
         return Set.of(
-                "first_nether_entry",
-                "first_fortress_or_bastion_discovered",
-                "first_raid_or_hostile_encounter",
-                "first_deep_dark_milestone",
-                "first_player_death",
-                "first_end_entry"
+                QuestionTriggerKeys.FIRST_NETHER_ENTRY,
+                QuestionTriggerKeys.FIRST_FORTRESS_OR_BASTION,
+                QuestionTriggerKeys.FIRST_RAID_OR_HOSTILE_ENCOUNTER,
+                QuestionTriggerKeys.FIRST_DEEP_DARK,
+                QuestionTriggerKeys.FIRST_PLAYER_DEATH,
+                QuestionTriggerKeys.FIRST_END_ENTRY
         ).contains(triggerKey);
     }
 
     private static boolean isEndgameMilestoneTrigger(String triggerKey) {
         return Set.of(
-                "ender_dragon_defeated",
-                "first_elytra_obtained",
-                "first_beacon_milestone",
-                "first_wither_skull_milestone",
-                "first_wither_defeat",
-                "first_dragon_egg_milestone"
+                QuestionTriggerKeys.ENDER_DRAGON_DEFEATED,
+                QuestionTriggerKeys.FIRST_ELYTRA,
+                QuestionTriggerKeys.FIRST_BEACON,
+                QuestionTriggerKeys.FIRST_WITHER_SKULL,
+                QuestionTriggerKeys.FIRST_WITHER_DEFEAT,
+                QuestionTriggerKeys.FIRST_DRAGON_EGG
         ).contains(triggerKey);
     }
 

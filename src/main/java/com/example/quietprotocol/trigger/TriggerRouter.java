@@ -8,6 +8,7 @@ import com.example.quietprotocol.horror.ProtocolSignManager;
 import com.example.quietprotocol.horror.ProtocolWatcherManager;
 import com.example.quietprotocol.question.QuestionManager;
 import com.example.quietprotocol.question.QuestionStage;
+import com.example.quietprotocol.question.QuestionTriggerKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public final class TriggerRouter {
         if (event.getEntity() instanceof ServerPlayer player) {
             QuestionManager.onPlayerLogin(player);
             // Runs on every login, after onPlayerLogin.
-            QuestionManager.handleTrigger(player, "first_join_world");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_JOIN_WORLD);
         }
     }
 
@@ -122,19 +123,19 @@ public final class TriggerRouter {
         }
         Item crafted = event.getCrafting().m_41720_();
         if (crafted == Items.f_41960_) {
-            QuestionManager.handleTrigger(player, "first_crafting_table_crafted");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_CRAFTING_TABLE_CRAFTED);
         }
         if (isStoneTool(crafted)) {
-            QuestionManager.handleTrigger(player, "first_stone_tool_crafted");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_STONE_TOOL_CRAFTED);
         }
         if (crafted == Items.f_42740_) {
-            QuestionManager.handleTrigger(player, "first_shield_crafted");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_SHIELD_CRAFTED);
         }
         if (crafted == Items.f_42065_) {
-            QuestionManager.handleTrigger(player, "first_beacon_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BEACON);
         }
         if (crafted == Items.f_42545_) {
-            QuestionManager.handleTrigger(player, "first_eye_of_ender_obtained");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_EYE_OF_ENDER);
         }
     }
 
@@ -144,7 +145,7 @@ public final class TriggerRouter {
             return;
         }
         if (event.getSmelting().m_150930_(Items.f_42416_)) {
-            QuestionManager.handleTrigger(player, "first_iron_ingot_smelted");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_IRON_INGOT_SMELTED);
         }
     }
 
@@ -157,31 +158,31 @@ public final class TriggerRouter {
         // Matches by tag, so any item in the tag counts. The other checks below match one item
         // each.
         if (stack.m_204117_(ItemTags.f_13182_)) {
-            QuestionManager.handleTrigger(player, "first_log_obtained");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_LOG_OBTAINED);
         }
         if (stack.m_150930_(Items.f_42585_)) {
-            QuestionManager.handleTrigger(player, "first_blaze_rod_obtained");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BLAZE_ROD);
         }
         if (stack.m_150930_(Items.f_42415_)) {
-            QuestionManager.handleTrigger(player, "first_diamond_obtained");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_DIAMOND);
         }
         if (stack.m_150930_(Items.f_42584_)) {
-            QuestionManager.handleTrigger(player, "first_enderman_or_pearl_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_ENDERMAN_OR_PEARL);
         }
         if (stack.m_150930_(Items.f_42545_)) {
-            QuestionManager.handleTrigger(player, "first_eye_of_ender_obtained");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_EYE_OF_ENDER);
         }
         if (stack.m_150930_(Items.f_42741_)) {
-            QuestionManager.handleTrigger(player, "first_elytra_obtained");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_ELYTRA);
         }
         if (stack.m_150930_(Items.f_42679_)) {
-            QuestionManager.handleTrigger(player, "first_wither_skull_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_WITHER_SKULL);
         }
         if (stack.m_150930_(Items.f_42104_)) {
-            QuestionManager.handleTrigger(player, "first_dragon_egg_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_DRAGON_EGG);
         }
         if (isGoldMilestoneStack(stack)) {
-            QuestionManager.handleTrigger(player, "first_gold_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_GOLD_MILESTONE);
         }
     }
 
@@ -195,13 +196,13 @@ public final class TriggerRouter {
         // Every placed block is recorded, before and regardless of the trigger checks below.
         PlayerContextTracker.recordPlacement(player, event.getPos(), placed);
         if (placed.m_60713_(Blocks.f_50094_)) {
-            QuestionManager.handleTrigger(player, "first_furnace_placed");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_FURNACE_PLACED);
         }
         if (placed.m_60713_(Blocks.f_50142_)) {
-            QuestionManager.handleTrigger(player, "first_nether_portal_lit");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_NETHER_PORTAL_LIT);
         }
         if (placed.m_60713_(Blocks.f_50273_)) {
-            QuestionManager.handleTrigger(player, "first_beacon_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BEACON);
         }
     }
 
@@ -212,10 +213,10 @@ public final class TriggerRouter {
         }
         BlockState state = event.getState();
         if (state.m_60713_(Blocks.f_49997_) || state.m_60713_(Blocks.f_152469_)) {
-            QuestionManager.handleTrigger(player, "first_coal_mined");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_COAL_MINED);
         }
         if (state.m_60713_(Blocks.f_49998_)) {
-            QuestionManager.handleTrigger(player, "first_gold_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_GOLD_MILESTONE);
         }
     }
 
@@ -228,7 +229,7 @@ public final class TriggerRouter {
         // 20 − 9 = 11 does not.
         float after = player.m_21223_() - Math.max(0.0F, event.getAmount());
         if (after <= player.m_21233_() * 0.5F) {
-            QuestionManager.handleTrigger(player, "first_below_half_health");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BELOW_HALF_HEALTH);
         }
     }
 
@@ -241,23 +242,23 @@ public final class TriggerRouter {
         // attacker.
         if (victim instanceof ServerPlayer playerVictim) {
             QuestionManager.onPlayerDeath(playerVictim);
-            QuestionManager.handleTrigger(playerVictim, "first_player_death");
+            QuestionManager.handleTrigger(playerVictim, QuestionTriggerKeys.FIRST_PLAYER_DEATH);
         }
         if (!(sourceEntity instanceof ServerPlayer playerAttacker)) {
             return;
         }
         // These checks are not exclusive, so one kill can fire several triggers.
         if (victim instanceof Enemy) {
-            QuestionManager.handleTrigger(playerAttacker, "first_hostile_mob_kill");
+            QuestionManager.handleTrigger(playerAttacker, QuestionTriggerKeys.FIRST_HOSTILE_MOB_KILL);
         }
         if (victim instanceof Raider || victim instanceof PiglinBrute) {
-            QuestionManager.handleTrigger(playerAttacker, "first_raid_or_hostile_encounter");
+            QuestionManager.handleTrigger(playerAttacker, QuestionTriggerKeys.FIRST_RAID_OR_HOSTILE_ENCOUNTER);
         }
         if (victim.m_6095_() == EntityType.f_20565_) {
-            QuestionManager.handleTrigger(playerAttacker, "ender_dragon_defeated");
+            QuestionManager.handleTrigger(playerAttacker, QuestionTriggerKeys.ENDER_DRAGON_DEFEATED);
         }
         if (victim.m_6095_() == EntityType.f_20496_) {
-            QuestionManager.handleTrigger(playerAttacker, "first_wither_defeat");
+            QuestionManager.handleTrigger(playerAttacker, QuestionTriggerKeys.FIRST_WITHER_DEFEAT);
         }
     }
 
@@ -268,7 +269,7 @@ public final class TriggerRouter {
         }
         ItemStack item = event.getItem();
         if (item.m_41614_()) {
-            QuestionManager.handleTrigger(player, "first_food_eaten");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_FOOD_EATEN);
         }
     }
 
@@ -281,7 +282,7 @@ public final class TriggerRouter {
         // bucket aimed at a fluid is a fill.
         if (event.getEmptyBucket().m_150930_(Items.f_42446_) && event.getTarget() instanceof BlockHitResult hit
                 && !event.getLevel().m_8055_(hit.m_82425_()).m_60819_().m_76178_()) {
-            QuestionManager.handleTrigger(player, "first_bucket_filled");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BUCKET_FILLED);
         }
     }
 
@@ -290,12 +291,12 @@ public final class TriggerRouter {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        QuestionManager.handleTrigger(player, "first_bed_sleep");
+        QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BED_SLEEP);
         // Either condition is enough. An answered count of 25 qualifies whatever the horror level
         // is.
         if (QuestionManager.getState(player).horrorLevel() >= QuestionStage.BREAKDOWN.horrorLevel()
                 || QuestionManager.getState(player).answeredCount() >= 25) {
-            QuestionManager.handleTrigger(player, "first_sleep_after_major_progress");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_SLEEP_AFTER_PROGRESS);
         }
     }
 
@@ -307,15 +308,15 @@ public final class TriggerRouter {
         // Entering this dimension fires both the portal trigger and the entry trigger. The portal
         // trigger can also fire from the block-placed handler.
         if (event.getTo() == Level.f_46429_) {
-            QuestionManager.handleTrigger(player, "first_nether_portal_lit");
-            QuestionManager.handleTrigger(player, "first_nether_entry");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_NETHER_PORTAL_LIT);
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_NETHER_ENTRY);
         }
         if (event.getTo() == Level.f_46430_) {
-            QuestionManager.handleTrigger(player, "first_end_entry");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_END_ENTRY);
         }
         // Fires only when leaving this dimension for a different one.
         if (event.getFrom() == Level.f_46430_ && event.getTo() != Level.f_46430_) {
-            QuestionManager.handleTrigger(player, "first_return_from_end");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_RETURN_FROM_END);
         }
     }
 
@@ -327,23 +328,23 @@ public final class TriggerRouter {
 
         // The completed-trigger test comes first, so the level query is skipped once the trigger
         // has fired.
-        if (!state.hasCompletedTrigger("first_nightfall_reached") && level.m_46462_()) {
-            QuestionManager.handleTrigger(player, "first_nightfall_reached");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_NIGHTFALL_REACHED) && level.m_46462_()) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_NIGHTFALL_REACHED);
         }
         // The division is at least 1 only once the value reaches 24000. Example: 23999 / 24000 = 0
         // and 30000 / 24000 = 1. It also needs the same condition as the nightfall check above.
-        if (!state.hasCompletedTrigger("first_second_night_survived") && level.m_46462_() && level.m_46468_() / 24000L >= 1L) {
-            QuestionManager.handleTrigger(player, "first_second_night_survived");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_SECOND_NIGHT) && level.m_46462_() && level.m_46468_() / 24000L >= 1L) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_SECOND_NIGHT);
         }
-        if (!state.hasCompletedTrigger("first_thunderstorm_experienced") && level.m_46472_() == Level.f_46428_ && level.m_46470_()) {
-            QuestionManager.handleTrigger(player, "first_thunderstorm_experienced");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_THUNDERSTORM) && level.m_46472_() == Level.f_46428_ && level.m_46470_()) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_THUNDERSTORM);
         }
         // Fires only at or below the configured depth and where the level check at the player's
         // block position is false.
-        if (!state.hasCompletedTrigger("first_cave_entry_below_depth")
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_CAVE_ENTRY)
                 && pos.m_123342_() <= QuietProtocolConfig.caveDepthThreshold()
                 && !level.m_45527_(pos)) {
-            QuestionManager.handleTrigger(player, "first_cave_entry_below_depth");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_CAVE_ENTRY);
         }
 
         // Spread the costlier checks over four seconds, offset per player
@@ -365,94 +366,94 @@ public final class TriggerRouter {
         // at home. The flag is cleared only when handleTrigger returns true, so a false return
         // leaves it armed and it is retried on the next passive run. markDirty keeps the cleared
         // flag in the saved data.
-        if (state.homeReturnArmed() && QuestionManager.isHomePosition(player) && QuestionManager.handleTrigger(player, "first_return_home_after_major_danger")) {
+        if (state.homeReturnArmed() && QuestionManager.isHomePosition(player) && QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_RETURN_HOME_AFTER_DANGER)) {
             state.setHomeReturnArmed(false);
             data.markDirty();
         }
         // Same disarm pattern, but it also needs at least two endgame milestones. With a count of
         // 1 the flag stays armed indefinitely.
-        if (state.endgameReturnArmed() && state.endgameMilestoneCount() >= 2 && QuestionManager.isHomePosition(player) && QuestionManager.handleTrigger(player, "first_return_to_base_after_endgame")) {
+        if (state.endgameReturnArmed() && state.endgameMilestoneCount() >= 2 && QuestionManager.isHomePosition(player) && QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_RETURN_TO_BASE_AFTER_ENDGAME)) {
             state.setEndgameReturnArmed(false);
             data.markDirty();
         }
     }
 
     private static void runPhaseZeroChecks(ServerPlayer player, ServerLevel level, QuestionSavedData.ProtocolPlayerState state, BlockPos pos) {
-        if (!state.hasCompletedTrigger("first_village_entered") && isInVillage(level, pos)) {
-            QuestionManager.handleTrigger(player, "first_village_entered");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_VILLAGE_ENTERED) && isInVillage(level, pos)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_VILLAGE_ENTERED);
         }
-        if (!state.hasCompletedTrigger("first_mineshaft_or_dungeon_discovered") && isInMineshaftOrDungeon(level, pos)) {
-            QuestionManager.handleTrigger(player, "first_mineshaft_or_dungeon_discovered");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_MINESHAFT_OR_DUNGEON) && isInMineshaftOrDungeon(level, pos)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_MINESHAFT_OR_DUNGEON);
         }
     }
 
     private static void runPhaseOneChecks(ServerPlayer player, ServerLevel level, QuestionSavedData.ProtocolPlayerState state, BlockPos pos) {
         // The dimension comparison runs before the structure lookup, so the costlier lookup
         // happens only in that one dimension.
-        if (!state.hasCompletedTrigger("first_fortress_or_bastion_discovered") && level.m_46472_() == Level.f_46429_ && isInFortressOrBastion(level, pos)) {
-            QuestionManager.handleTrigger(player, "first_fortress_or_bastion_discovered");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_FORTRESS_OR_BASTION) && level.m_46472_() == Level.f_46429_ && isInFortressOrBastion(level, pos)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_FORTRESS_OR_BASTION);
         }
-        if (!state.hasCompletedTrigger("first_stronghold_discovered") && level.m_46472_() == Level.f_46428_ && isInStronghold(level, pos)) {
-            QuestionManager.handleTrigger(player, "first_stronghold_discovered");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_STRONGHOLD) && level.m_46472_() == Level.f_46428_ && isInStronghold(level, pos)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_STRONGHOLD);
         }
         // Scans a cube of 25 × 25 × 25 = 15625 positions when nothing matches, which is one reason
         // it runs only in its phase.
-        if (!state.hasCompletedTrigger("first_portal_room_discovered") && level.m_46472_() == Level.f_46428_ && nearbyBlock(level, pos, 12, Blocks.f_50258_)) {
-            QuestionManager.handleTrigger(player, "first_portal_room_discovered");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_PORTAL_ROOM) && level.m_46472_() == Level.f_46428_ && nearbyBlock(level, pos, 12, Blocks.f_50258_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_PORTAL_ROOM);
         }
     }
 
     private static void runPhaseTwoChecks(ServerPlayer player, ServerLevel level, QuestionSavedData.ProtocolPlayerState state, BlockPos pos) {
         // Either the biome or the structure at the position is enough.
-        if (!state.hasCompletedTrigger("first_deep_dark_milestone") && (level.m_204166_(pos).m_203565_(Biomes.f_220594_) || hasStructureAt(level, pos, BuiltinStructures.f_226492_))) {
-            QuestionManager.handleTrigger(player, "first_deep_dark_milestone");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_DEEP_DARK) && (level.m_204166_(pos).m_203565_(Biomes.f_220594_) || hasStructureAt(level, pos, BuiltinStructures.f_226492_))) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_DEEP_DARK);
         }
-        if (!state.hasCompletedTrigger("first_raid_or_hostile_encounter") && hasStructureAt(level, pos, BuiltinStructures.f_209845_)) {
-            QuestionManager.handleTrigger(player, "first_raid_or_hostile_encounter");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_RAID_OR_HOSTILE_ENCOUNTER) && hasStructureAt(level, pos, BuiltinStructures.f_209845_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_RAID_OR_HOSTILE_ENCOUNTER);
         }
     }
 
     private static void checkInventoryMilestones(ServerPlayer player, QuestionSavedData.ProtocolPlayerState state) {
-        if (!state.hasCompletedTrigger("first_enderman_or_pearl_milestone") && hasItem(player, Items.f_42584_)) {
-            QuestionManager.handleTrigger(player, "first_enderman_or_pearl_milestone");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_ENDERMAN_OR_PEARL) && hasItem(player, Items.f_42584_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_ENDERMAN_OR_PEARL);
         }
-        if (!state.hasCompletedTrigger("first_ender_pearl_collection") && countItem(player, Items.f_42584_) >= 4) {
-            QuestionManager.handleTrigger(player, "first_ender_pearl_collection");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_ENDER_PEARL_COLLECTION) && countItem(player, Items.f_42584_) >= 4) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_ENDER_PEARL_COLLECTION);
         }
-        if (!state.hasCompletedTrigger("first_eye_of_ender_obtained") && hasItem(player, Items.f_42545_)) {
-            QuestionManager.handleTrigger(player, "first_eye_of_ender_obtained");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_EYE_OF_ENDER) && hasItem(player, Items.f_42545_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_EYE_OF_ENDER);
         }
-        if (!state.hasCompletedTrigger("first_elytra_obtained") && hasItem(player, Items.f_42741_)) {
-            QuestionManager.handleTrigger(player, "first_elytra_obtained");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_ELYTRA) && hasItem(player, Items.f_42741_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_ELYTRA);
         }
-        if (!state.hasCompletedTrigger("first_wither_skull_milestone") && hasItem(player, Items.f_42679_)) {
-            QuestionManager.handleTrigger(player, "first_wither_skull_milestone");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_WITHER_SKULL) && hasItem(player, Items.f_42679_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_WITHER_SKULL);
         }
         // Uses the player's current position, not a passed-in pos, with an 8-block radius.
-        if (!state.hasCompletedTrigger("first_dragon_egg_milestone")
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_DRAGON_EGG)
                 && (hasItem(player, Items.f_42104_) || nearbyBlock(player.m_284548_(), player.m_20183_(), 8, Blocks.f_50260_))) {
-            QuestionManager.handleTrigger(player, "first_dragon_egg_milestone");
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_DRAGON_EGG);
         }
-        if (!state.hasCompletedTrigger("first_blaze_rod_obtained") && hasItem(player, Items.f_42585_)) {
-            QuestionManager.handleTrigger(player, "first_blaze_rod_obtained");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_BLAZE_ROD) && hasItem(player, Items.f_42585_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BLAZE_ROD);
         }
-        if (!state.hasCompletedTrigger("first_diamond_obtained") && hasItem(player, Items.f_42415_)) {
-            QuestionManager.handleTrigger(player, "first_diamond_obtained");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_DIAMOND) && hasItem(player, Items.f_42415_)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_DIAMOND);
         }
-        if (!state.hasCompletedTrigger("first_beacon_milestone") && (hasItem(player, Items.f_42065_) || nearbyBlock(player.m_284548_(), player.m_20183_(), 8, Blocks.f_50273_))) {
-            QuestionManager.handleTrigger(player, "first_beacon_milestone");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_BEACON) && (hasItem(player, Items.f_42065_) || nearbyBlock(player.m_284548_(), player.m_20183_(), 8, Blocks.f_50273_))) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_BEACON);
         }
-        if (!state.hasCompletedTrigger("first_potion_brewed") && hasBrewedPotion(player)) {
-            QuestionManager.handleTrigger(player, "first_potion_brewed");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_POTION_BREWED) && hasBrewedPotion(player)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_POTION_BREWED);
         }
-        if (!state.hasCompletedTrigger("first_enchantment_performed") && hasEnchantedItem(player)) {
-            QuestionManager.handleTrigger(player, "first_enchantment_performed");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_ENCHANTMENT) && hasEnchantedItem(player)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_ENCHANTMENT);
         }
-        if (!state.hasCompletedTrigger("first_full_armor_milestone") && hasFullArmor(player)) {
-            QuestionManager.handleTrigger(player, "first_full_armor_milestone");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_FULL_ARMOR) && hasFullArmor(player)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_FULL_ARMOR);
         }
-        if (!state.hasCompletedTrigger("first_gold_milestone") && hasGoldMilestone(player)) {
-            QuestionManager.handleTrigger(player, "first_gold_milestone");
+        if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_GOLD_MILESTONE) && hasGoldMilestone(player)) {
+            QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_GOLD_MILESTONE);
         }
     }
 
