@@ -339,7 +339,7 @@ public final class HorrorEventManager {
 			}
 		}
 		if (def.id().equals(HorrorEventRepository.RARE_LIGHTNING)) {
-			// Zero removes this event from the pool whenever either level check fails.
+			// Zero removes this event from the pool outside the overworld or away from open sky.
 			if (player.m_284548_().m_46472_() != Level.f_46428_ || !player.m_284548_().m_45527_(player.m_20183_().m_7494_())) {
 				return 0;
 			}

@@ -587,7 +587,7 @@ public final class QuestionManager {
 
     public static boolean isHomePosition(ServerPlayer player) {
         BlockPos home = player.m_8961_();
-        // When the first lookup gives null, another position is used instead.
+        // Without a bed or anchor respawn point, the world spawn counts as home.
         if (home == null) {
             home = player.m_20194_().m_129783_().m_220360_();
         }

@@ -82,8 +82,7 @@ public final class TriggerRouter {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        // Only the END phase on a ServerPlayer continues. The level flag check also returns early
-        // when it is true.
+        // Only the END phase on a ServerPlayer continues; the client side returns early.
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().f_46443_ || !(event.player instanceof ServerPlayer player)) {
             return;
         }
@@ -305,7 +304,7 @@ public final class TriggerRouter {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        // Entering this dimension fires both the portal trigger and the entry trigger. The portal
+        // Entering the Nether fires both the portal trigger and the entry trigger. The portal
         // trigger can also fire from the block-placed handler.
         if (event.getTo() == Level.f_46429_) {
             QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_NETHER_PORTAL_LIT);
@@ -314,7 +313,7 @@ public final class TriggerRouter {
         if (event.getTo() == Level.f_46430_) {
             QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_END_ENTRY);
         }
-        // Fires only when leaving this dimension for a different one.
+        // Fires only when leaving the End for a different dimension.
         if (event.getFrom() == Level.f_46430_ && event.getTo() != Level.f_46430_) {
             QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_RETURN_FROM_END);
         }
@@ -339,8 +338,8 @@ public final class TriggerRouter {
         if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_THUNDERSTORM) && level.m_46472_() == Level.f_46428_ && level.m_46470_()) {
             QuestionManager.handleTrigger(player, QuestionTriggerKeys.FIRST_THUNDERSTORM);
         }
-        // Fires only at or below the configured depth and where the level check at the player's
-        // block position is false.
+        // Fires only at or below the configured depth and where the player's block cannot see the
+        // sky.
         if (!state.hasCompletedTrigger(QuestionTriggerKeys.FIRST_CAVE_ENTRY)
                 && pos.m_123342_() <= QuietProtocolConfig.caveDepthThreshold()
                 && !level.m_45527_(pos)) {
@@ -494,8 +493,8 @@ public final class TriggerRouter {
                 continue;
             }
             Potion potion = PotionUtils.m_43579_(stack);
-            // Potions matching any of these four are ignored. Any other potion on a stack from
-            // isPotionStack counts.
+            // Water, awkward, mundane and thick potions are not brewed effects and are ignored.
+            // Any other potion on a stack from isPotionStack counts.
             if (potion != Potions.f_43599_ && potion != Potions.f_43602_ && potion != Potions.f_43600_ && potion != Potions.f_43601_) {
                 return true;
             }
