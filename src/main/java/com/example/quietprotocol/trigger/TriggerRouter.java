@@ -493,7 +493,7 @@ public final class TriggerRouter {
                 continue;
             }
             Potion potion = PotionUtils.m_43579_(stack);
-            // Water, awkward, mundane and thick potions are not brewed effects and are ignored.
+            // Water, awkward, mundane and thick potions carry no effect and are ignored.
             // Any other potion on a stack from isPotionStack counts.
             if (potion != Potions.f_43599_ && potion != Potions.f_43602_ && potion != Potions.f_43600_ && potion != Potions.f_43601_) {
                 return true;
