@@ -282,7 +282,10 @@ public final class HorrorClientRuntime {
         renderVignette(guiGraphics, width, height, Mth.m_14036_((alpha * 0.92f) + (intensity * 0.18f), 0.0f, 0.96f));
     }
 
-    private static void renderVignette(GuiGraphics guiGraphics, int width, int height, float intensity) {
+    /**
+     * Also draws the question screen's vignette.
+     */
+    public static void renderVignette(GuiGraphics guiGraphics, int width, int height, float intensity) {
         // Depth is a sixth of the short side, held between 36 and 92. For example, 1920×1080 gives
         // 180, which becomes 92.
         int depth = Math.max(36, Math.min(92, Math.min(width, height) / 6));

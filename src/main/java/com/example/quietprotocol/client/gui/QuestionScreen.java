@@ -1,5 +1,6 @@
 package com.example.quietprotocol.client.gui;
 
+import com.example.quietprotocol.client.HorrorClientRuntime;
 import com.example.quietprotocol.network.NetworkHandler;
 import com.example.quietprotocol.network.QuestionAnswerC2SPacket;
 
@@ -94,7 +95,7 @@ public final class QuestionScreen extends Screen {
         float openDim = Mth.m_14036_(1.0F - t / 10.0F, 0.0F, 1.0F);
         float overlayAlpha = Mth.m_14036_(0.54F + pulse + (openDim * 0.26F), 0.35F, 0.86F);
         guiGraphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, Mth.m_14045_((int) (overlayAlpha * 255.0F), 0, 255) << 24);
-        this.renderVignette(guiGraphics, Mth.m_14036_(0.46F + openDim * 0.22F, 0.25F, 0.78F));
+        HorrorClientRuntime.renderVignette(guiGraphics, this.f_96543_, this.f_96544_, Mth.m_14036_(0.46F + openDim * 0.22F, 0.25F, 0.78F));
         this.renderStaticFlicker(guiGraphics, t);
 
         int textY = this.f_96544_ / 2 - 28;
@@ -105,20 +106,6 @@ public final class QuestionScreen extends Screen {
         }
 
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
-    }
-
-    private void renderVignette(GuiGraphics guiGraphics, float intensity) {
-        int depth = Math.max(36, Math.min(92, Math.min(this.f_96543_, this.f_96544_) / 6));
-        int edge = Mth.m_14045_((int) (intensity * 255.0F), 0, 255) << 24;
-        int none = 0x00000000;
-        guiGraphics.m_280024_(0, 0, this.f_96543_, depth, edge, none);
-        guiGraphics.m_280024_(0, this.f_96544_ - depth, this.f_96543_, this.f_96544_, none, edge);
-        // The gradient fill is vertical only, so the side strips fade inward one column at a time.
-        for (int i = 0; i < depth; i++) {
-            int column = ((edge >>> 24) * (depth - i) / depth) << 24;
-            guiGraphics.m_280509_(i, 0, i + 1, this.f_96544_, column);
-            guiGraphics.m_280509_(this.f_96543_ - 1 - i, 0, this.f_96543_ - i, this.f_96544_, column);
-        }
     }
 
     private void renderStaticFlicker(GuiGraphics guiGraphics, float t) {
